@@ -62,8 +62,6 @@ public class BackEnd implements HttpHandler {
 				balances.put(installId, balances.getOrDefault(installId, 0) + request.getInt("qty"));
 				credits.add(request);
 				answer.put("result", new JSONObject().put("balance", balances.get(installId)));
-			} else {
-				answer.put("error", "unknown method");
 			}
 		} catch (JSONException e) {
 			answer = new JSONObject(Collections.singletonMap("error", e.getMessage()));

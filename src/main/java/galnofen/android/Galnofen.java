@@ -26,9 +26,8 @@ import java.util.List;
 import org.json.JSONObject;
 
 /**
- * Starts the SDK from the app's current activity, the API's base URL and the envars (JSON keyed
- * by plugin name), loads the plugins as their @Plugin says, and hands them out. It is also the
- * services and the context that the plugins get.
+ * Starts the SDK from the app's activity, the API's base URL and the envars (JSON keyed by plugin
+ * name), and hands out the plugins. It is also their services and context.
  */
 public class Galnofen {
 
@@ -59,12 +58,8 @@ public class Galnofen {
 			JSONObject pluginEnvars = envars.optJSONObject(plugin.getName());
 			plugin.setEnvars(pluginEnvars != null ? pluginEnvars : plugin.getDefaultEnvars());
 			plugins.add(plugin);
-		}
-		for (BasePlugin plugin : plugins) {
 			if (plugin instanceof EnvarsLifecycleCallback) ((EnvarsLifecycleCallback) plugin).onEnvarsLoad();
-		}
-		for (BasePlugin plugin : plugins) {
-			if (plugin.getClass().getAnnotation(Plugin.class).preload()) plugin.init();
+			if (annotation.preload()) plugin.init();
 		}
 		activity.getApplication().registerActivityLifecycleCallbacks(activityLifecycleHandler);
 	}

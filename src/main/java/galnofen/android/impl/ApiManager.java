@@ -14,9 +14,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * POSTs each API call as JSON, with the install id, to the base URL and the method, and reads the
- * JSON answer: {"result": ...} or {"error": ...}, with the request's cargo sent back. The callback
- * whose key is in the cargo gets the answer; a failure with no callback is thrown.
+ * POSTs each call as JSON, with the install id, to {base URL}/{method}; the answer, {"result": ...}
+ * or {"error": ...}, goes to the callback keyed in the cargo, and a failure with none is thrown.
  */
 public class ApiManager {
 
@@ -36,7 +35,6 @@ public class ApiManager {
 			HttpURLConnection connection = (HttpURLConnection) new URL(baseUrl + "/" + method).openConnection();
 			connection.setRequestMethod("POST");
 			connection.setDoOutput(true);
-			connection.setRequestProperty("Content-Type", "application/json");
 			OutputStream out = connection.getOutputStream();
 			out.write(params.toString().getBytes("UTF-8"));
 			out.close();

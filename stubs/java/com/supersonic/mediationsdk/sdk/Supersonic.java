@@ -64,20 +64,20 @@ public class Supersonic {
 	public void showOfferwall() {
 		if (showFails) {
 			offerwall.onOfferwallShowFail(error);
-			return;
+		} else {
+			offerwall.onOfferwallOpened();
+			offerwall.onOfferwallClosed();
 		}
-		offerwall.onOfferwallOpened();
-		offerwall.onOfferwallClosed();
 	}
 
 	public void showInterstitial() {
 		if (showFails) {
 			interstitial.onInterstitialShowFailed(error);
-			return;
+		} else {
+			interstitialReady = false;
+			interstitial.onInterstitialOpen();
+			interstitial.onInterstitialClose();
 		}
-		interstitialReady = false;
-		interstitial.onInterstitialOpen();
-		interstitial.onInterstitialClose();
 	}
 
 	public void showRewardedVideo() { showRewardedVideo(null); }
@@ -86,11 +86,11 @@ public class Supersonic {
 		this.placementName = placementName;
 		if (showFails) {
 			video.onRewardedVideoShowFail(error);
-			return;
+		} else {
+			video.onRewardedVideoAdOpened();
+			video.onRewardedVideoAdRewarded(new Placement(10));
+			video.onRewardedVideoAdClosed();
 		}
-		video.onRewardedVideoAdOpened();
-		video.onRewardedVideoAdRewarded(new Placement(10));
-		video.onRewardedVideoAdClosed();
 	}
 
 	public void onResume(Activity activity) { resumedActivity = activity; }
