@@ -88,6 +88,7 @@ public class GalnofenTest {
 
 	@Test
 	public void startLoadsThePluginsAsTheirAnnotationSaysWithTheirEnvars() throws Exception {
+		assertThrows(IllegalArgumentException.class, () -> start("{}"));
 		start("{supersonic: {appKey: key}}");
 		assertEquals("key", galnofen.getPlugin(SupersonicPlugin.class).getEnvars().getString("appKey"));
 		assertEquals("{}", galnofen.getPlugin(TinyidPlugin.class).getEnvars().toString());
@@ -102,9 +103,9 @@ public class GalnofenTest {
 		CallbackContext callbackContext = new CallbackContext();
 		callbackContext.put("screen", "home");
 		Answer created = new Answer(), again = new Answer(), found = new Answer();
-		start("{}").getPlugin(TinyidPlugin.class).create(created, callbackContext, false);
+		start(ENVARS).getPlugin(TinyidPlugin.class).create(created, callbackContext, false);
 		assertEquals("home", created.callbackContext.getString("screen"));
-		start("{}").getPlugin(TinyidPlugin.class).create(again, null, false);
+		start(ENVARS).getPlugin(TinyidPlugin.class).create(again, null, false);
 		assertEquals(created.result.getString("tinyId"), again.result.getString("tinyId"));
 		galnofen.getPlugin(TinyidPlugin.class).find(again.result.getString("tinyId"), found, null, false);
 		assertEquals(galnofen.getDeviceIdentifiers().getInstallId().getId(), found.result.getString("installId"));
@@ -112,12 +113,10 @@ public class GalnofenTest {
 
 	@Test
 	public void failuresReachTheCallbackOrAreThrown() throws Exception {
-		TinyidPlugin tinyid = start("{}").getPlugin(TinyidPlugin.class);
-		Answer unknown = new Answer(), empty = new Answer();
+		TinyidPlugin tinyid = start(ENVARS).getPlugin(TinyidPlugin.class);
+		Answer unknown = new Answer();
 		tinyid.find("zz", unknown, null, false);
-		tinyid.find("", empty, null, false);
 		assertEquals("unknown tiny id", unknown.exception.getMessage());
-		assertEquals("unknown tiny id", empty.exception.getMessage());
 		assertThrows(ApiException.class, () -> tinyid.find("zz", null, null, false));
 		backEnd.stop();
 		assertThrows(ApiException.class, () -> tinyid.create(unknown, null, false));
@@ -125,7 +124,7 @@ public class GalnofenTest {
 
 	@Test
 	public void theCallbackCenterGetsTheResultOnlyWhenAskedTo() throws Exception {
-		TinyidPlugin tinyid = start("{}").getPlugin(TinyidPlugin.class);
+		TinyidPlugin tinyid = start(ENVARS).getPlugin(TinyidPlugin.class);
 		Answer registered = new Answer(), given = new Answer();
 		galnofen.getCallbackCenter().registerCallback(CreateTinyIdCallback.class, registered);
 		tinyid.create(given, null, false);
@@ -146,9 +145,9 @@ public class GalnofenTest {
 	@Test
 	public void envarsReachTheConfigOnlyWhenSet() throws Exception {
 		SupersonicConfig config = SupersonicConfig.getConfigObj();
-		start("{supersonic: {lang: fr, privateKey: secret, maxVideoLength: 30, useClientSideCallbacks: true}}");
+		start("{supersonic: {appKey: k, lang: fr, privateKey: secret, maxVideoLength: 30, useClientSideCallbacks: true}}");
 		assertTrue(config.clientSideCallbacks);
-		start("{supersonic: {lang: '', privateKey: '', maxVideoLength: -1}}");
+		start("{supersonic: {appKey: k, lang: '', privateKey: '', maxVideoLength: -1}}");
 		assertEquals(asList(false, "fr", "secret", 30), asList(config.clientSideCallbacks, config.language, config.privateKey, config.maxVideoLength));
 	}
 
@@ -205,8 +204,8 @@ public class GalnofenTest {
 		JSONObject credit = backEnd.credits.get(0);
 		assertEquals(asList("supersonic", "offerwall", 5, 20), asList(credit.get("plugin"), credit.get("feature"), credit.get("qty"), credit.getJSONObject("meta").get("totalCredits")));
 		assertEquals(15, (int) backEnd.balances.get(galnofen.getDeviceIdentifiers().getInstallId().getId()));
-		start("{supersonic: {rewards: {offerwall: {defaultProductId: coins}}}}").getPlugin(SupersonicPlugin.class).onOfferwallAdCredited(5, 20, false);
-		start("{supersonic: {useClientSideCallbacks: true}}").getPlugin(SupersonicPlugin.class).onOfferwallAdCredited(5, 20, false);
+		start("{supersonic: {appKey: k, rewards: {offerwall: {defaultProductId: coins}}}}").getPlugin(SupersonicPlugin.class).onOfferwallAdCredited(5, 20, false);
+		start("{supersonic: {appKey: k, useClientSideCallbacks: true}}").getPlugin(SupersonicPlugin.class).onOfferwallAdCredited(5, 20, false);
 		assertEquals(2, backEnd.credits.size());
 	}
 

@@ -60,7 +60,7 @@ public class SupersonicPlugin extends BasePlugin implements TakeoverPlugin, galn
 	@Override
 	public void init() {
 		
-		String appKey = getEnvars().optString("appKey");
+		String appKey = getEnvars().optString("appKey", null);
 		if (appKey == null) throw new IllegalArgumentException("invalid appKey");
 		
 		supersonic = SupersonicFactory.getInstance();
