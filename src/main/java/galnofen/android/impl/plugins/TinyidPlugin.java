@@ -45,8 +45,8 @@ public class TinyidPlugin extends BaseSystemPlugin implements SystemPlugin, galn
 			tinyIdCreateCallback = this.getCallbackCenter().getCallbackOnDefaultAndSystemChannel(CreateTinyIdCallback.class, tinyIdCreateCallback, alsoInvokeCallbackCenter);
 			JSONObject cargo = new JSONObject();
 			CallbackContext.bindToCargo(cargo, callbackContext);
-			Key tinyIdCreatCallbackKey = this.getCallbackCenter().storeCallback(tinyIdCreateCallback);
-			tinyIdCreatCallbackKey.bindKeyToCargo(cargo);
+			Key tinyIdCreateCallbackKey = this.getCallbackCenter().storeCallback(tinyIdCreateCallback);
+			tinyIdCreateCallbackKey.bindKeyToCargo(cargo);
 			JSONObject request = new JSONObject();
 			request.put("cargo", cargo);
 			this.getGalnofenServices().getApiManager().execute("tinyIdCreate", request);
